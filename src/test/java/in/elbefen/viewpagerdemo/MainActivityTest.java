@@ -2,6 +2,7 @@ package in.elbefen.viewpagerdemo;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -309,7 +310,10 @@ public class MainActivityTest {
         start();
         grantStorage();
         click(R.id.ivDownloadPage);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
         awaitAlert("Photo saved to " + picturesFolder());
+        assertFalse(progress.isShowing());
         File saved = new File(latestMessage().substring("Photo saved to ".length()));
         assertEquals(240, BitmapFactory.decodeFile(saved.getPath()).getWidth());
     }
