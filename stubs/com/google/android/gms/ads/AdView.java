@@ -13,6 +13,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        Log.i("AdView", "no ad served (stand-in), agent " + request.requestAgent);
+        Log.i("AdView", "no ad served (stand-in)");
     }
 }
