@@ -172,12 +172,16 @@ public class MainActivity extends JSBaseActivity
                 switch (actionId & EditorInfo.IME_MASK_ACTION) {
                     // When the keyboard Done action fires, the page number the user typed
                     // (counting from 1) is converted to an index. For example, typing "5" goes to
-                    // index 4. Blank input leaves the dialog open. Text that is not a number makes
-                    // parseInt throw.
+                    // index 4. Blank input leaves the dialog open. Text that is not a number, or too
+                    // large for an int, gets the same "no page found" alert as an out-of-range page.
                     case EditorInfo.IME_ACTION_DONE:
 
                         if (!input.getText().toString().equalsIgnoreCase("")) {
-                            goToPageWithIndex(Integer.parseInt(input.getText().toString()) - 1);
+                            try {
+                                goToPageWithIndex(Integer.parseInt(input.getText().toString()) - 1);
+                            } catch (NumberFormatException e) {
+                                showAlertDialog(getString(R.string.no_page_found));
+                            }
                             alertD.dismiss();
                         }
 
@@ -204,7 +208,11 @@ public class MainActivity extends JSBaseActivity
                             // The OK button applies the same one-based conversion as Done. The
                             // builder closes the dialog after the click on its own, so no explicit
                             // dismiss is needed.
-                            goToPageWithIndex(Integer.parseInt(input.getText().toString()) - 1);
+                            try {
+                                goToPageWithIndex(Integer.parseInt(input.getText().toString()) - 1);
+                            } catch (NumberFormatException e) {
+                                showAlertDialog(getString(R.string.no_page_found));
+                            }
 
                         }
                     }
@@ -595,7 +603,9 @@ public class MainActivity extends JSBaseActivity
         Bitmap bitmap = null;
         String tempFilePath = "";
         try {
-            bitmap = BitmapFactory.decodeStream(getAssets().open(imageName));
+            InputStream asset = getAssets().open(imageName);
+            bitmap = BitmapFactory.decodeStream(asset);
+            asset.close();
             tempFilePath = FileUtil.saveBitmapToLocal(bitmap, this);
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -617,7 +627,9 @@ public class MainActivity extends JSBaseActivity
         try {
             // If opening the asset fails, bitmap stays null, and the save below still runs with
             // that null bitmap.
-            bitmap = BitmapFactory.decodeStream(getAssets().open(imageName));
+            InputStream asset = getAssets().open(imageName);
+            bitmap = BitmapFactory.decodeStream(asset);
+            asset.close();
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -653,6 +665,7 @@ public class MainActivity extends JSBaseActivity
         try {
             InputStream istr = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -940,9 +953,10 @@ public class MainActivity extends JSBaseActivity
 
     @Override
     protected void onDestroy() {
-        // This asks for a new interstitial during destroy, so it can still load and try to show
-        // after the activity is being torn down.
+        // This asks for a new interstitial during destroy, then lets go of it, so that when it
+        // loads showInterstitial finds no ad and nothing shows after the activity is gone.
         loadInterstitial();
+        mInterstitialAd = null;
         super.onDestroy();
     }
 

@@ -193,11 +193,15 @@ public class MainActivityTest {
         start();
         openGoTo("").onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertTrue(activity.alertD.isShowing());
-        for (String typed : new String[]{"0", "48"}) {
+        for (String typed : new String[]{"0", "48", "99999999999"}) {
             openGoTo(typed).onEditorAction(EditorInfo.IME_ACTION_DONE);
             assertEquals("No page found", latestMessage());
             assertEquals(0, page());
         }
+        openGoTo("five");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No page found", latestMessage());
     }
 
     @Test
