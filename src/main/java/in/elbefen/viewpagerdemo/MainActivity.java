@@ -790,9 +790,8 @@ public class MainActivity extends JSBaseActivity
 
     public void setCorrectIconForDrawableFavouriteIcons(){
         // Favourites are only ever filled in here, never cleared. A page that was unfavourited
-        // keeps its filled drawer star until showCorrectMenuFavouriteIcon visits it. The 47 must
-        // match the number of pages.
-        for(int i=0;i<47;i++){
+        // keeps its filled drawer star until showCorrectMenuFavouriteIcon visits it.
+        for(int i=0;i<totalPageCount;i++){
             String favPrefKey = "favPageIndex" + i;
             if(sharedpreferences.getBoolean(favPrefKey, false)){
                 Log.e(TAG,"--> getItem --> "+i);
