@@ -876,9 +876,9 @@ public class MainActivity extends JSBaseActivity
                 });
     }
 
-    private com.google.android.gms.ads.InterstitialAd newInterstitialAd() {
+    private InterstitialAd newInterstitialAd() {
 
-        com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         // Each successful load shows the ad immediately, so every call to loadInterstitial can
         // lead to a full-screen ad.
