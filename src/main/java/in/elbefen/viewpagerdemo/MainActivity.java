@@ -675,7 +675,7 @@ public class MainActivity extends JSBaseActivity
 
 
     public void shareIntentWithImage() {
-        String imageName = "page" + (currPageIndex+1) + ".jpg";
+        String imageName = IMAGE_NAME_PREFIX + (currPageIndex+1) + ".jpg";
             Uri PROVIDER = Uri.parse("content://" + getString(R.string.package_name));
             String path = "assets/" + imageName;
 
