@@ -623,16 +623,9 @@ public class MainActivity extends JSBaseActivity
     public void downloadImage(){
         String imageName = "pages/page" + (currPageIndex + 1) + ".jpg";
         Log.e(TAG, "saveImageToInternalMemory imageName : " + imageName);
-        Bitmap bitmap = null;
-        try {
-            // If opening the asset fails, bitmap stays null, and the save below still runs with
-            // that null bitmap.
-            InputStream asset = getAssets().open(imageName);
-            bitmap = BitmapFactory.decodeStream(asset);
-            asset.close();
-        } catch (IOException e1) {
-            e1.printStackTrace();
-        }
+        // If opening the asset fails, bitmap is null, and the save below still runs with that
+        // null bitmap.
+        Bitmap bitmap = getBitmapFromAsset(this, imageName);
         saveBitmapToExternalStorage(bitmap,getString(R.string.app_name));
     }
 
